@@ -145,7 +145,7 @@ public class PushExample {
             return text.toString().trim();
         }
 
-        private static String describe(Object message) throws RuntimeException {
+        private static String describe(Object message) {
             StringBuilder text = new StringBuilder(message.getClass().getSimpleName());
             for (Method method : message.getClass().getDeclaredMethods()) {
                 if (method.getName().startsWith("get") && method.getParameterCount() == 0) {

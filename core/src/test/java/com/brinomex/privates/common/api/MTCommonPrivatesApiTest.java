@@ -75,5 +75,11 @@ public class MTCommonPrivatesApiTest {
         assertEquals(expected, first.handled);
         assertEquals(expected, second.handled);
         assertEquals(List.of(), other.handled);
+
+        // sent from outside a dispatch, it reaches each observer that names the thread and takes the id
+        MTCommonPrivatesApi.sendMessage(context, THREAD, 5002, data);
+        MainProcess.await(THREAD);
+        assertEquals(List.of("handle 5002 value on " + THREAD), other.handled);
+        assertEquals(expected, first.handled);
     }
 }
