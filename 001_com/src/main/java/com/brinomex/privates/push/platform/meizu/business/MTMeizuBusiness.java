@@ -92,7 +92,7 @@ public class MTMeizuBusiness {
      * from records the token's source: 1 when called from init, 2 when called from the register
      * callback.
      */
-    public void onToken(Context context, String token, int from) {
+    public synchronized void onToken(Context context, String token, int from) {
         if (TextUtils.isEmpty(token)) {
             MTCommonLog.d(TAG, "onToken:token is empty");
             return;

@@ -117,7 +117,9 @@ public class MTHuaweiCallbackImp extends HmsMessageService {
             Bundle bundle = new Bundle();
             bundle.putParcelable("message", msg);
             MTCommonPrivatesApi.sendMessageToMainProcess(mContext, 3001, bundle);
-        }catch (Throwable e){}
+        }catch (Throwable e){
+            MTCommonLog.w(TAG, "onCustomMessageArrived failed " + e.getMessage());
+        }
     }
 
     /**

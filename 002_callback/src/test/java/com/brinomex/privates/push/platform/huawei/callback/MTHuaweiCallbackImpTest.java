@@ -1,6 +1,7 @@
 package com.brinomex.privates.push.platform.huawei.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Service;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Base64;
+import android.util.Log;
 
 import com.brinomex.privates.test.MainProcess;
 import com.huawei.hms.push.RemoteMessage;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -92,6 +95,9 @@ public class MTHuaweiCallbackImpTest {
         callback.onMessageReceived(new RemoteMessage("hms-4", "{\"other\":\"" + second + "\"}", null));
 
         assertEquals(List.of("3001 custom 2 c2 hms-2    0 Bundle[{}]"), main.received);
+        // the message that lacks both keys is dropped with a warning that names the failure
+        assertTrue(ShadowLog.getLogsForTag("MTHuaweiCallbackImp").stream().anyMatch(log -> log.type == Log.WARN
+                && log.msg.startsWith("onCustomMessageArrived failed")));
     }
 
     @Test

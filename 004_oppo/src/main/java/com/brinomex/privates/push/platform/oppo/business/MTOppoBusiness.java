@@ -92,7 +92,7 @@ public class MTOppoBusiness {
         }
     }
 
-    public void onToken(Context context, String token, int from) {
+    public synchronized void onToken(Context context, String token, int from) {
         if (TextUtils.isEmpty(token)) {
             MTCommonLog.d(TAG, "onToken:token is empty");
             return;

@@ -32,7 +32,9 @@ public class MTVivoBusiness {
   public static MTVivoBusiness getInstance() {
     if (instance == null) {
       synchronized (MTVivoBusiness.class) {
-        instance = new MTVivoBusiness();
+        if (instance == null) {
+          instance = new MTVivoBusiness();
+        }
       }
     }
     return instance;
@@ -85,7 +87,7 @@ public class MTVivoBusiness {
    * Empty or repeated tokens are dropped before anything is sent. The code argument becomes the
    * node's "from" field: 1 from init, 2 from the receiver.
    */
-  public void onToken(Context context, String token, int code) {
+  public synchronized void onToken(Context context, String token, int code) {
     if (TextUtils.isEmpty(token)) {
       MTCommonLog.d(TAG, "onToken:token is empty");
       return;

@@ -96,7 +96,7 @@ public class MTMiGlobalBusiness {
     /**
      * from records where the token came from: 1 for init, 2 for the receiver callbacks.
      */
-    public void onToken(Context context, String token, int from) {
+    public synchronized void onToken(Context context, String token, int from) {
         if (TextUtils.isEmpty(token)) {
             MTCommonLog.d(TAG, "onToken:token is empty");
             return;
