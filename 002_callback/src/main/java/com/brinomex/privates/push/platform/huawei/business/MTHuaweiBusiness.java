@@ -32,7 +32,7 @@ public class MTHuaweiBusiness {
     /**
      * from records the token's source: 2 when called from the HMS token callback.
      */
-    public void onToken(Context context, String token, int from) {
+    public synchronized void onToken(Context context, String token, int from) {
         if (TextUtils.isEmpty(token)) {
             MTCommonLog.d(TAG, "onToken:token is empty");
             return;
