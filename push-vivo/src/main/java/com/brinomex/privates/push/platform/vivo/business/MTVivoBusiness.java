@@ -84,10 +84,10 @@ public class MTVivoBusiness {
   }
 
   /**
-   * Empty or repeated tokens are dropped before anything is sent. The code argument becomes the
-   * node's "from" field: 1 from init, 2 from the receiver.
+   * Empty or repeated tokens are dropped before anything is sent. from becomes the node's "from"
+   * field: 1 from init, 2 from the receiver.
    */
-  public synchronized void onToken(Context context, String token, int code) {
+  public synchronized void onToken(Context context, String token, int from) {
     if (TextUtils.isEmpty(token)) {
       MTCommonLog.d(TAG, "onToken:token is empty");
       return;
@@ -106,20 +106,16 @@ public class MTVivoBusiness {
     MTPushPrivatesApi.init(context);
     MTCommonPrivatesApi.sendMessageToMainProcess(context.getApplicationContext(), 3021, bundle);
 
-    onNode(context, 3008, 0, 3901, code);
+    onNode(context, 3008, 0, 3901, from);
   }
 
-  /**
-   * The bundle keys differ from the parameter names: cmd goes to "code", mCmd to "mCode", node to
-   * "type" and code to "from".
-   */
-  public void onNode(Context context, int cmd, int mCmd, int node, int code) {
+  public void onNode(Context context, int code, int mCode, int type, int from) {
     Bundle bundle = new Bundle();
     bundle.putByte("platform", (byte) 5);
-    bundle.putInt("code", cmd);
-    bundle.putInt("mCode", mCmd);
-    bundle.putInt("type", node);
-    bundle.putInt("from", code);
+    bundle.putInt("code", code);
+    bundle.putInt("mCode", mCode);
+    bundle.putInt("type", type);
+    bundle.putInt("from", from);
     MTCommonPrivatesApi.sendMessageToMainProcess(context, 3022, bundle);
   }
 
