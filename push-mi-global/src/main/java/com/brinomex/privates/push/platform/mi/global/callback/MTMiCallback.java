@@ -25,10 +25,9 @@ public class MTMiCallback extends PushMessageReceiver {
         String command = miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();
         String token = arguments != null && arguments.size() > 0 ? arguments.get(0) : null;
-        String alias = arguments != null && arguments.size() > 1 ? arguments.get(1) : null;
 
         // Only register results are handled; other commands return here even though their
-        // arguments were already read.
+        // token was already read.
         if (!"register".equals(command)) {
             return;
         }
@@ -53,7 +52,6 @@ public class MTMiCallback extends PushMessageReceiver {
         String command = miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();
         String token = arguments != null && arguments.size() > 0 ? arguments.get(0) : null;
-        String alias = arguments != null && arguments.size() > 1 ? arguments.get(1) : null;
 
         if (!"register".equals(command)) {
             return;
