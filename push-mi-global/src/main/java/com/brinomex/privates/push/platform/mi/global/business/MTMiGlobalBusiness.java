@@ -46,9 +46,8 @@ public class MTMiGlobalBusiness {
 
     public void init(Context context) {
         try {
-            String appId;
             // meta-data 值的前3个字符是前缀，需去掉
-            appId = MTGlobal.getMetaData(context, XIAOMI_GLOBAL_APPID).substring(3);
+            String appId = MTGlobal.getMetaData(context, XIAOMI_GLOBAL_APPID).substring(3);
             if (TextUtils.isEmpty(appId)) {
                 MTCommonLog.e(TAG, "not support xiaomi push, xiaomi appId is empty");
                 return;
@@ -121,10 +120,7 @@ public class MTMiGlobalBusiness {
                 3021, data);
 
         // 发送埋点信息
-        MTMiGlobalBusiness.getInstance()
-                .onNode(context, 3008,
-                        0,
-                        3901, from);
+        onNode(context, 3008, 0, 3901, from);
     }
 
     // 将平台状态上报给主进程
@@ -141,7 +137,7 @@ public class MTMiGlobalBusiness {
                 3022, data);
     }
 
-    public void onNotificationMessage(Context context, int messageId, MiPushMessage message) {
+    public void onNotificationMessage(Context context, int code, MiPushMessage message) {
         try {
             // Content must be JSON holding a message id and an m_content object, or nothing is
             // forwarded; unparsable JSON only logs a warning.
@@ -152,7 +148,7 @@ public class MTMiGlobalBusiness {
                 return;
             }
             JSONObject messageJson = new JSONObject(defineContent);
-            switch (messageId) {
+            switch (code) {
             case 3002:
                 MTCommonLog.d(TAG, "onNotificationMessageArrived:" + MTCommonLog.toLogString(messageJson));
                 break;
@@ -164,8 +160,8 @@ public class MTMiGlobalBusiness {
                 break;
             }
 
-            String messageId2 = NotificationUtil.getMessageId(messageJson);
-            if (TextUtils.isEmpty(messageId2)) {
+            String messageId = NotificationUtil.getMessageId(messageJson);
+            if (TextUtils.isEmpty(messageId)) {
                 return;
             }
 
@@ -177,7 +173,7 @@ public class MTMiGlobalBusiness {
             String content = mContent.optString("n_content");
             Bundle extras = NotificationUtil.convertJsonToBundle(mContent.optJSONObject("n_extras"));
 
-            NotificationMessage notificationMessage = new NotificationMessage().setMessageId(messageId2)
+            NotificationMessage notificationMessage = new NotificationMessage().setMessageId(messageId)
                     .setPlatform((byte) 1)
                     .setPlatformMessageId(message.getMessageId())
                     .setNotificationId(message.getNotifyId())
@@ -189,10 +185,10 @@ public class MTMiGlobalBusiness {
             data.putParcelable("message", notificationMessage);
 
             MTPushPrivatesApi.init(context);
-            // messageId is passed on unchanged, so the main process receives 3002 for an arrival
-            // and 3003 for a click.
+            // code is passed on unchanged, so the main process receives 3002 for an arrival and
+            // 3003 for a click.
             MTCommonPrivatesApi.sendMessageToMainProcess(context.getApplicationContext(),
-                    messageId, data);
+                    code, data);
         } catch (Throwable throwable) {
             MTCommonLog.w(TAG, "onNotificationMessage failed " + throwable.getMessage());
         }
@@ -204,9 +200,7 @@ public class MTMiGlobalBusiness {
             // code 3101, type 3902, from 0.
             if (!isSupport) return;
             MiPushClient.resumePush(context, null);
-            MTMiGlobalBusiness.getInstance()
-                    .onNode(context, 3101, 0,
-                            3902, 0);
+            onNode(context, 3101, 0, 3902, 0);
         } catch (Throwable throwable) {
             MTCommonLog.w(TAG, "turnOnPush failed " + throwable.getMessage());
         }
@@ -216,9 +210,7 @@ public class MTMiGlobalBusiness {
         try {
             if (!isSupport) return;
             MiPushClient.pausePush(context, null);
-            MTMiGlobalBusiness.getInstance()
-                    .onNode(context, 3102, 0,
-                            3903, 0);
+            onNode(context, 3102, 0, 3903, 0);
         } catch (Throwable throwable) {
             MTCommonLog.w(TAG, "turnOffPush failed " + throwable.getMessage());
         }
