@@ -80,10 +80,10 @@ public class MTHuaweiCallbackImp extends HmsMessageService {
     private void onCustomMessageArrived(RemoteMessage message) {
         try {
             String dataString = message.getData();
-            String messageID = message.getMessageId();
+            String platformMessageId = message.getMessageId();
             if(dataString == null){return;}
             JSONObject messageObj = new JSONObject(dataString);
-            String content = null;
+            String content;
             // "JMessageExtra" takes precedence. If neither key exists, getString throws and the
             // message is dropped.
             if (messageObj.has("JMessageExtra")) {
@@ -101,18 +101,18 @@ public class MTHuaweiCallbackImp extends HmsMessageService {
             MTCommonLog.d(TAG, "onMessage:" + MTCommonLog.toLogString(object));
             // The SDK message id comes from the decrypted JSON. The HMS id is kept separately as
             // the platform id.
-            String messageIdFinal = NotificationUtil.getMessageId(object);
+            String messageId = NotificationUtil.getMessageId(object);
             String title = object.optString("title");
-            String message1 = object.optString("message");
-            String content_type = object.optString("content_type");
+            String messageContent = object.optString("message");
+            String contentType = object.optString("content_type");
             Bundle extrasBundle = NotificationUtil.convertJsonToBundle(object.optJSONObject("extras"));
             CustomMessage msg = new CustomMessage()
-                    .setMessageId(messageIdFinal)
+                    .setMessageId(messageId)
                     .setPlatform((byte) 2)
-                    .setPlatformMessageId(messageID)
+                    .setPlatformMessageId(platformMessageId)
                     .setTitle(title)
-                    .setContent(message1)
-                    .setContentType(content_type)
+                    .setContent(messageContent)
+                    .setContentType(contentType)
                     .setExtras(extrasBundle);
             Bundle bundle = new Bundle();
             bundle.putParcelable("message", msg);
@@ -137,7 +137,7 @@ public class MTHuaweiCallbackImp extends HmsMessageService {
             Intent sendIntent = new Intent(intent);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 intent.setSelector(null);
             }
             // the encrypted notification payload is carried in the intent's data
